@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,7 +16,12 @@ import java.lang.reflect.Field;
 final class GameStart {
 
     static Activity start() throws Exception {
-        GMConfigParser.jsonValue = null;
+        return start(null);
+    }
+
+    /** Starts on the given config text, or on the shipped xiaomiConfigs.json when it is null. */
+    static Activity start(String config) throws Exception {
+        GMConfigParser.jsonValue = config == null ? null : new JSONObject(config);
         Field singleton = GMAdManager.class.getDeclaredField("mSingleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
