@@ -187,12 +187,14 @@ public class GMAdManager {
         }
         if (!isAdSDKInitSuccess) return;
 
-        //重试加载失败广告
-        reloadFaileAd();
-
+        // Checked before the retry below, which reloads every ad not in LoadSuccess, the one on
+        // screen too.
         if (!isMeetOpenConditions()){
             return;
         }
+
+        //重试加载失败广告
+        reloadFaileAd();
 
         //广告播放间隔限制
         if (timeLimit()){
@@ -260,12 +262,13 @@ public class GMAdManager {
         // The callback is stored before the open checks, so it is replaced even when no video ends
         // up opening.
         GMAdManager.callback = callback;
-        //重试加载失败广告
-        reloadFaileAd();
-
+        // As in openInterstitialAd, the open check comes before the retry.
         if (!isMeetOpenConditions()){
             return;
         }
+
+        //重试加载失败广告
+        reloadFaileAd();
 
         // On the Xiaomi channel the time is stamped before the video is shown. This blocks an
         // interstitial for the next 60 seconds.
@@ -404,7 +407,7 @@ public class GMAdManager {
     /**
      * Returns false while any interstitial or reward video reports "Opened", so two full-screen
      * ads never overlap. A missing field ends the scan early, and the result then holds whatever
-     * was set so far.
+     * was set so far; an unset status (a banner never opened) is read as "null".
      */
     private boolean isMeetOpenConditions(){
         if (adObjList == null){
@@ -417,7 +420,7 @@ public class GMAdManager {
                 Object obj = adObjList.get(i);
                 Class objChild = obj.getClass();
                 Field adStatusField = objChild.getField("adStatus");
-                String adStatus = adStatusField.get(obj).toString();
+                String adStatus = String.valueOf(adStatusField.get(obj));
                 Field adClassField = objChild.getField("type");
                 String adType = adClassField.get(obj).toString();
                 if ((adType.equals("Interstitial_normal") || adType.equals("Interstitial_video") || adType.equals("RewardVideo"))
