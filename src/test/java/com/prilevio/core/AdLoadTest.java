@@ -20,14 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AdLoadTest {
 
-    private static String config(String ads) {
-        return "{\"AppID\":\"app-1\",\"AppKey\":\"key-1\",\"ads\":{" + ads + "}}";
-    }
-
-    private static String ad(String type, String agent) {
-        return "{\"type\":\"" + type + "\",\"placeCode\":\"code-" + type + "\",\"priority\":\"1\",\"agent\":\"" + agent + "\"}";
-    }
-
     @Test
     public void configuredAdsLoadOnceTheChannelIsReady() throws Exception {
         Activity game = GameStart.start();
@@ -51,7 +43,8 @@ public class AdLoadTest {
 
     @Test
     public void entryWithUnknownAgentIsSkippedAndTheRestLoad() throws Exception {
-        GameStart.start(config("\"a\":" + ad("Interstitial_normal", "Nobody") + ",\"b\":" + ad("RewardVideo", "Xiaomi")));
+        GameStart.start(GameStart.config(GameStart.entry("Interstitial_normal", "code-1", "1", "Nobody"),
+                GameStart.entry("RewardVideo", "code-2", "1", "Xiaomi")));
         GMAdManager ads = GMAdManager.getInstance();
         assertNull(ads.getTargetAd("Interstitial"));
         assertTrue(ads.videoAdIsReady());
@@ -59,8 +52,8 @@ public class AdLoadTest {
 
     @Test
     public void entryWithoutPriorityDropsTheWholeList() throws Exception {
-        GameStart.start(config("\"a\":" + ad("RewardVideo", "Xiaomi")
-                + ",\"b\":{\"type\":\"Banner\",\"placeCode\":\"code-b\",\"agent\":\"Xiaomi\"}"));
+        GameStart.start(GameStart.config(GameStart.entry("RewardVideo", "code-1", "1", "Xiaomi"),
+                "{\"type\":\"Banner\",\"placeCode\":\"code-2\",\"agent\":\"Xiaomi\"}"));
         GMAdManager ads = GMAdManager.getInstance();
         assertFalse(ads.videoAdIsReady());
         assertNull(ads.bannerContainer);
