@@ -12,7 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GMCoreManagerTest {
@@ -36,5 +41,21 @@ public class GMCoreManagerTest {
         GMCoreManager.getInstance().showMessage("关卡完成");
         GameStart.idle();
         assertEquals("关卡完成", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void statisticsReachTheAnalyticsSdkWithIdAndChannel() throws Exception {
+        GameStart.start();
+        GMCoreManager.getInstance().onResume();
+        GMTjManager.tjEvent("level_start");
+        GMTjManager.tjEvent("level", "3");
+
+        String reported = "appkey=000000000000000000000000 channel=GMXiaoMi ";
+        List<String> lines = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
+            lines.add(item.msg);
+        }
+        assertEquals(Arrays.asList(reported + "session start", reported + "event level_start",
+                reported + "event level=3"), lines);
     }
 }
