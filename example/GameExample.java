@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,11 +35,14 @@ import java.time.Duration;
  * once and prints what it did (android.util.Log goes to standard output). Not in the test run.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.prilevio.core")
 public class GameExample {
 
     @Test
     public void play() throws Exception {
         ShadowLog.stream = System.out;
+        // The library reads Robolectric's clock, which run() moves on; it starts at this real time.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Application app = RuntimeEnvironment.getApplication();
 
         step("1. Application start");
@@ -61,6 +66,10 @@ public class GameExample {
         say("banner after close: " + (banner == null ? "none" : banner.getChildCount() + " views, shown " + banner.isShown()));
 
         step("5. Interstitial");
+        ads.openInterstitialAd();
+        run(1);
+        say("ads over the game within 60 s of the start: " + adsOnScreen(game));
+        run(60);
         ads.openInterstitialAd();
         run(1);
         say("ads over the game: " + adsOnScreen(game));

@@ -477,9 +477,12 @@ public class GMAdManager {
     public static boolean timeLimit(){
         SharedPreferences userInfo = mActivity.getSharedPreferences("last_ad_open_time",0);
         String time = userInfo.getString("jdi2dpfjgl", "0");
-        // With no time stored yet this returns false and writes nothing. Only a later passing
-        // check or videoOpenTimeCard stores a time.
-        if (time.equals("0")){return false;}
+        // With no time stored yet this stores the time now and returns false, as a passing check
+        // does below.
+        if (time.equals("0")){
+            userInfo.edit().putString("jdi2dpfjgl", System.currentTimeMillis() / 1000 + "").apply();
+            return false;
+        }
 
         boolean timeLimitFlag = false;
         long timestamp = Long.parseLong(time);

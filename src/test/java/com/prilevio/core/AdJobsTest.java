@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 
 import com.prilevio.xiaomiads.XiaomiAds;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.prilevio.core")
 public class AdJobsTest {
 
     private final List<Boolean> rewards = new ArrayList<>();
@@ -39,6 +41,15 @@ public class AdJobsTest {
 
     private static void idleFor(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /**
+     * The library's clock is Robolectric's here: set to a real date, as its first seconds would be
+     * stored as "0", the same as no time at all. An interstitial waits 60 s after the start.
+     */
+    @Before
+    public void setClock() {
+        SystemClock.setCurrentTimeMillis(1_800_000_000_000L);
     }
 
     @Test
@@ -70,11 +81,19 @@ public class AdJobsTest {
         XiaomiAds interstitial = GameStart.ad("Interstitial_normal");
         GMAdManager.getInstance().openInterstitialAd();
         GameStart.idle();
+        assertEquals("LoadSuccess", interstitial.adStatus);
+        idleFor(60);
+        GMAdManager.getInstance().openInterstitialAd();
+        GameStart.idle();
         assertEquals("Opened", interstitial.adStatus);
 
         GameStart.closeAdOnTop(game);
         assertNull(GameStart.adOnTop(game));
         assertEquals("LoadSuccess", interstitial.adStatus);
+        GMAdManager.getInstance().openInterstitialAd();
+        GameStart.idle();
+        assertEquals("LoadSuccess", interstitial.adStatus);
+        idleFor(60);
         GMAdManager.getInstance().openInterstitialAd();
         GameStart.idle();
         assertEquals("Opened", interstitial.adStatus);
@@ -116,6 +135,7 @@ public class AdJobsTest {
             assertSame(first, ads.getTargetAd("Interstitial"));
         }
 
+        idleFor(60);
         ads.openInterstitialAd();
         GameStart.idle();
         assertEquals("code-1", ((XiaomiAds) ads.getTargetAd("Interstitial")).placecode);
@@ -126,6 +146,7 @@ public class AdJobsTest {
         Activity game = GameStart.start(GameStart.config(GameStart.entry("Interstitial_normal", "", "1", "Xiaomi")));
         GMAdManager ads = GMAdManager.getInstance();
         assertNull(ads.getTargetAd("Interstitial"));
+        idleFor(60);
         ads.openInterstitialAd();
         GameStart.idle();
         assertNull(GameStart.adOnTop(game));
@@ -135,6 +156,7 @@ public class AdJobsTest {
     public void noSecondFullScreenAdWhileOneIsOpen() throws Exception {
         Activity game = GameStart.start();
         GMAdManager ads = GMAdManager.getInstance();
+        idleFor(60);
         ads.openInterstitialAd();
         GameStart.idle();
         ViewGroup interstitial = GameStart.adOnTop(game);
@@ -146,11 +168,10 @@ public class AdJobsTest {
     }
 
     @Test
-    @Config(instrumentedPackages = "com.prilevio.core")
     public void interstitialWaitsSixtySecondsAfterAVideoOpens() throws Exception {
-        SystemClock.setCurrentTimeMillis(1_800_000_000_000L);
         Activity game = GameStart.start();
         GMAdManager ads = GMAdManager.getInstance();
+        idleFor(60);
         ads.openVideoAd(callback);
         GameStart.idle();
         GameStart.closeAdOnTop(game);
