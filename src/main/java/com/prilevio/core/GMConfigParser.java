@@ -46,6 +46,12 @@ public class GMConfigParser {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (reader != null) reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         // Stays null when the text is not a JSON object, including a missing or empty file.
