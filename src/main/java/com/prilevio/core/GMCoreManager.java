@@ -75,8 +75,11 @@ public class GMCoreManager {
     private void requestUserPermission() {
         // Runs on the Timer thread after the delay, not on the UI thread. The full list is
         // requested only when READ_PHONE_STATE or WRITE_EXTERNAL_STORAGE is missing.
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
+                // The one task: its thread ends after it.
+                timer.cancel();
                 // Runtime permissions exist from API 23; older versions grant them at install.
                 if (Build.VERSION.SDK_INT >= 23) {
                     boolean isPhone = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
@@ -108,7 +111,6 @@ public class GMCoreManager {
             }
         };
 
-        Timer timer = new Timer();
         // 1000 * 15 = 15000 ms.
         timer.schedule(task, 1000 * 15);
     }
