@@ -109,6 +109,9 @@ public class XiaomiAds {
         // Clearing first means a reopen replaces the old banner instead of stacking a new one on
         // it.
         bannerAdContainer.removeAllViews();
+        if (mBannerAd != null) {
+            mBannerAd.destroy();
+        }
         mBannerAd = new BannerAd(mActivity);
         mBannerAd.loadAd(placecode,new BannerAd.BannerLoadListener() {
             @Override
@@ -159,8 +162,8 @@ public class XiaomiAds {
 
                     @Override
                     public void onAdClick() {
-                        // A click loads a new banner into the same container, replacing mBannerAd,
-                        // and then reports Clicked.
+                        // A click loads a new banner into the same container, destroying and
+                        // replacing mBannerAd, and then reports Clicked.
                         openBannerAd(bannerAdContainer);
                         statusChangeCallback("Clicked");
                     }
@@ -279,6 +282,8 @@ public class XiaomiAds {
                 if(Boolean.TRUE.equals(isGiveReward)){
                     isGiveReward = false;
                     statusChangeCallback("GiveReward");
+                }else {
+                    statusChangeCallback("GiveReward-NO");
                 }
                 statusChangeCallback("Closed");
                 gamaLoadVideoAd();
