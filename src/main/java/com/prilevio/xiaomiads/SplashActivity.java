@@ -74,4 +74,11 @@ public class SplashActivity extends Activity {
         finish();
     }
 
+    // Back finishes the activity without backAction, so the ad is also released here.
+    @Override
+    protected void onDestroy() {
+        mSplashAd.destroy();
+        super.onDestroy();
+    }
+
 }
