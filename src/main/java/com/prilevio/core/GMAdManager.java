@@ -480,7 +480,7 @@ public class GMAdManager {
         // With no time stored yet this stores the time now and returns false, as a passing check
         // does below.
         if (time.equals("0")){
-            userInfo.edit().putString("jdi2dpfjgl", System.currentTimeMillis() / 1000 + "").apply();
+            videoOpenTimeCard();
             return false;
         }
 
