@@ -27,11 +27,11 @@ public class GMConfigParser {
     static JSONObject jsonValue ;
 
     // 从Assets 文件中获取
-    public static JSONObject getLocalConfigs(Context aq, String fileName)
+    public static JSONObject getLocalConfigs(Context context, String fileName)
     {
         // Lines are joined with no separator. On a read error, the text read so far is still
         // parsed.
-        AssetManager am = aq.getAssets();
+        AssetManager am = context.getAssets();
         InputStreamReader inputReader = null;
         BufferedReader reader = null;
         StringBuilder stringBuilder = new StringBuilder();
@@ -68,44 +68,44 @@ public class GMConfigParser {
     /**
      * Returns "" rather than throwing when the config did not load or lacks the key.
      */
-    public static String getChannelId(Context aq,String key){
+    public static String getChannelId(Context context,String key){
 
         // Not synchronized; concurrent first calls may each load the file, and the last assignment
         // is kept.
         if (jsonValue == null) {
             switch (GMChannel.mChannel) {
                 case GM4399:
-                    jsonValue = getLocalConfigs(aq, "4399Configs.json");
+                    jsonValue = getLocalConfigs(context, "4399Configs.json");
                     break;
                 case GM2333:
-                    jsonValue = getLocalConfigs(aq, "2333Configs.json");
+                    jsonValue = getLocalConfigs(context, "2333Configs.json");
                     break;
                 case GMOPPO:// OPPO
-                    jsonValue = getLocalConfigs(aq, "oppoConfigs.json");
+                    jsonValue = getLocalConfigs(context, "oppoConfigs.json");
                     break;
                 case GMVIVO:// vivo
-                    jsonValue = getLocalConfigs(aq, "vivoConfigs.json");
+                    jsonValue = getLocalConfigs(context, "vivoConfigs.json");
                     break;
                 case GMJYou: // 九游
-                    jsonValue = getLocalConfigs(aq, "jiuyouConfigs.json");
+                    jsonValue = getLocalConfigs(context, "jiuyouConfigs.json");
                     break;
                 case GMHYKBao: //好游快爆
-                    jsonValue = getLocalConfigs(aq, "hykbConfigs.json");
+                    jsonValue = getLocalConfigs(context, "hykbConfigs.json");
                     break;
                 case GMMZU: // 魅族
-                    jsonValue = getLocalConfigs(aq, "mzConfigs.json");
+                    jsonValue = getLocalConfigs(context, "mzConfigs.json");
                     break;
                 case GMTTap: // taptap
-                    jsonValue = getLocalConfigs(aq,"taptapConfigs.json");
+                    jsonValue = getLocalConfigs(context,"taptapConfigs.json");
                     break;
                 case GMXiaoMi: // 小米
-                    jsonValue = getLocalConfigs(aq,"xiaomiConfigs.json");
+                    jsonValue = getLocalConfigs(context,"xiaomiConfigs.json");
                     break;
                 case GMYYBao:// 应用宝
-                    jsonValue = getLocalConfigs(aq,"yybConfigs.json");
+                    jsonValue = getLocalConfigs(context,"yybConfigs.json");
                     break;
                 case GMMLiang:
-                    jsonValue = getLocalConfigs(aq, "toutiaoConfigs.json");
+                    jsonValue = getLocalConfigs(context, "toutiaoConfigs.json");
                     break;
                 // Every current enum value has a file; a new value reaching here leaves jsonValue
                 // null.
@@ -127,61 +127,59 @@ public class GMConfigParser {
      * method and drops the whole list. An entry whose agent maps to no loadable class is logged
      * and skipped. An unloaded config throws NullPointerException here.
      */
-    public static List<Object> getConfigAds(Context aq) throws JSONException {
+    public static List<Object> getConfigAds(Context context) throws JSONException {
         if (jsonValue == null) {
             switch (GMChannel.mChannel) {
                 case GM4399:
-                    jsonValue = getLocalConfigs(aq, "4399Configs.json");
+                    jsonValue = getLocalConfigs(context, "4399Configs.json");
                     break;
                 case GM2333:
-                    jsonValue = getLocalConfigs(aq, "2333Configs.json");
+                    jsonValue = getLocalConfigs(context, "2333Configs.json");
                     break;
                 case GMOPPO:// OPPO
-                    jsonValue = getLocalConfigs(aq, "oppoConfigs.json");
+                    jsonValue = getLocalConfigs(context, "oppoConfigs.json");
                     break;
                 case GMVIVO:// vivo
-                    jsonValue = getLocalConfigs(aq, "vivoConfigs.json");
+                    jsonValue = getLocalConfigs(context, "vivoConfigs.json");
                     break;
                 case GMJYou: // 九游
-                    jsonValue = getLocalConfigs(aq, "jiuyouConfigs.json");
+                    jsonValue = getLocalConfigs(context, "jiuyouConfigs.json");
                     break;
                 case GMHYKBao: //好游快爆
-                    jsonValue = getLocalConfigs(aq, "hykbConfigs.json");
+                    jsonValue = getLocalConfigs(context, "hykbConfigs.json");
                     break;
                 case GMMZU: // 魅族
-                    jsonValue = getLocalConfigs(aq, "mzConfigs.json");
+                    jsonValue = getLocalConfigs(context, "mzConfigs.json");
                     break;
                 case GMTTap: // taptap
-                    jsonValue = getLocalConfigs(aq,"taptapConfigs.json");
+                    jsonValue = getLocalConfigs(context,"taptapConfigs.json");
                     break;
                 case GMXiaoMi: // 小米
-                    jsonValue = getLocalConfigs(aq,"xiaomiConfigs.json");
+                    jsonValue = getLocalConfigs(context,"xiaomiConfigs.json");
                     break;
                 case GMYYBao:// 应用宝
-                    jsonValue = getLocalConfigs(aq,"yybConfigs.json");
+                    jsonValue = getLocalConfigs(context,"yybConfigs.json");
                     break;
                 case GMMLiang:
-                    jsonValue = getLocalConfigs(aq, "toutiaoConfigs.json");
+                    jsonValue = getLocalConfigs(context, "toutiaoConfigs.json");
                     break;
                 default:
                     break;
             }
         }
-        JSONObject adssObject = new JSONObject(jsonValue.getString("ads"));
+        JSONObject adsObject = new JSONObject(jsonValue.getString("ads"));
         List<Object> adsList = new ArrayList<>();
-        Iterator<String> iterator = adssObject.keys();
+        Iterator<String> iterator = adsObject.keys();
         while (iterator.hasNext()) {
-            String key = String.valueOf(iterator.next());
-            adssObject.getString(key);
-            JSONObject object = new JSONObject(adssObject.getString(key));
+            String key = iterator.next();
+            JSONObject object = new JSONObject(adsObject.getString(key));
 
             String type = object.getString("type");
             String placecode = object.getString("placeCode");
-            // The names are crossed: agent holds the priority and str holds the agent name.
-            String agent = object.getString("priority");
-            String str = object.getString("agent");
+            String priority = object.getString("priority");
+            String agent = object.getString("agent");
 
-            String className = getClassNameFromAgent(str);
+            String className = getClassNameFromAgent(agent);
             try {
                 // The class needs a public no-argument constructor.
                 Object adObject = Class.forName(className).newInstance();
@@ -189,7 +187,7 @@ public class GMConfigParser {
                 // The setter name comes from this string, so it must be setPlacecode, not
                 // setPlaceCode.
                 invoke(adObject, "placecode", placecode);
-                invoke(adObject, "priority", agent);
+                invoke(adObject, "priority", priority);
                 adsList.add(adObject);
             } catch (Exception e) {
                 Log.d("11111111", " 创建初始化广告失败 ERROR = " + e);
@@ -214,29 +212,29 @@ public class GMConfigParser {
     }
 
     // 根据agent字符串 来获取类名
-    private static String getClassNameFromAgent(String str) {
+    private static String getClassNameFromAgent(String agent) {
         // An unknown agent and "2333" both give "", which Class.forName rejects, so that entry is
         // skipped.
-        String clssName = "";
-        if (str.equals("CSJ")) { // 穿山甲
-            clssName = "com.prilevio.csjads.CSJAds";
-        } else if (str.equals("GDT")) {
-            clssName = "com.prilevio.gdt.GDTAds";
-        } else if (str.equals("OPPO")) {
-            clssName = "com.prilevio.oppoads.OppoAds";
-        } else if (str.equals("VIVO")) {
-            clssName = "com.prilevio.vivoads.VivoAds";
-        } else if (str.equals("MZ")) {
-            clssName = "com.prilevio.mzads.MZAds";
-        } else if (str.equals("4399")) {
-            clssName = "com.prilevio.gm4399ads.GM4399Ads";
-        } else if (str.equals("2333")) {
-            clssName = "";
-        } else if ( str.equals("Xiaomi")) {
-            clssName = "com.prilevio.xiaomiads.XiaomiAds";
-        } else if (str.equals("JiuYou")) {
-            clssName = "com.gamaAds.JiuyouAds";
+        String className = "";
+        if (agent.equals("CSJ")) { // 穿山甲
+            className = "com.prilevio.csjads.CSJAds";
+        } else if (agent.equals("GDT")) {
+            className = "com.prilevio.gdt.GDTAds";
+        } else if (agent.equals("OPPO")) {
+            className = "com.prilevio.oppoads.OppoAds";
+        } else if (agent.equals("VIVO")) {
+            className = "com.prilevio.vivoads.VivoAds";
+        } else if (agent.equals("MZ")) {
+            className = "com.prilevio.mzads.MZAds";
+        } else if (agent.equals("4399")) {
+            className = "com.prilevio.gm4399ads.GM4399Ads";
+        } else if (agent.equals("2333")) {
+            className = "";
+        } else if ( agent.equals("Xiaomi")) {
+            className = "com.prilevio.xiaomiads.XiaomiAds";
+        } else if (agent.equals("JiuYou")) {
+            className = "com.gamaAds.JiuyouAds";
         }
-        return clssName;
+        return className;
     }
 }
