@@ -1,6 +1,7 @@
 package com.prilevio.core;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.util.DisplayMetrics;
@@ -111,7 +112,7 @@ public class GMAdManager {
         // The banner height scales a 320-wide, 50-high reference to the screen width. For example,
         // 1080 px wide gives 3.375 × 50 = 168 px.
         double density = outMetrics.widthPixels / 320.0;
-        int adHight = (int) (density * 50.0);
+        int adHeight = (int) (density * 50.0);
         bannerContainer = new FrameLayout(mActivity);
         bannerContainer.setBackgroundColor(Color.parseColor("#FFFFFF"));
         // The container is built on the calling thread but attached on the UI thread. It sits full
@@ -121,7 +122,7 @@ public class GMAdManager {
             public void run() {
                 RelativeLayout relativeLayout = new RelativeLayout(mActivity);
                 RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, adHight);
+                RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, adHeight);
                 rlp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
                 rlp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
                 rlp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
@@ -300,7 +301,7 @@ public class GMAdManager {
             Log.d("111111","--------    获取广告配置失败,请检查广告配置信息   ---------");
             return null;
         }
-        List<Object> noAdList = new ArrayList<>();
+        List<Object> candidateAds = new ArrayList<>();
         for (int i = 0; i < adObjList.size(); i++) {
             Object obj = adObjList.get(i);
             Class objClass = obj.getClass();
@@ -322,13 +323,13 @@ public class GMAdManager {
             // Banner candidates are taken whatever their adStatus. Interstitial and video
             // candidates must have reached "LoadSuccess".
             if (infoType.equals("Banner") && type.equals("Banner")){
-                noAdList.add(obj);
+                candidateAds.add(obj);
             }
             if (infoType.equals("Interstitial") && (type.equals("Interstitial_normal") || type.equals("Interstitial_video"))  && adStatus.equals("LoadSuccess")){
-                noAdList.add(obj);
+                candidateAds.add(obj);
             }
             if (infoType.equals("Video") && type.equals("RewardVideo") && adStatus.equals("LoadSuccess")){
-                noAdList.add(obj);
+                candidateAds.add(obj);
             }
         }
 
@@ -340,13 +341,13 @@ public class GMAdManager {
                 String adStatus = objClass.getField("adStatus").get(obj).toString();
 
                 if (infoType.equals("Banner") && type.equals("Banner")){
-                    noAdList.add(obj);
+                    candidateAds.add(obj);
                 }
                 if (infoType.equals("Interstitial") && (type.equals("Interstitial_normal") || type.equals("Interstitial_video"))  && adStatus.equals("LoadSuccess")){
-                    noAdList.add(obj);
+                    candidateAds.add(obj);
                 }
                 if (infoType.equals("Video") && type.equals("RewardVideo") && adStatus.equals("LoadSuccess")){
-                    noAdList.add(obj);
+                    candidateAds.add(obj);
                 }
             }
         } catch (Exception e) {
@@ -354,15 +355,15 @@ public class GMAdManager {
         }
         // A null result makes the caller's getClass() throw inside its catch block, so nothing is
         // opened.
-        if (noAdList.size() == 0){
+        if (candidateAds.size() == 0){
             return null;
         }
 
         Object targetAd = null;
         // Any candidate whose public "priority" field reads "1" wins over random choice. If
         // several do, the last one in list order is returned.
-        for (int i = 0; i < noAdList.size(); i++) {
-            Object obj = noAdList.get(i);
+        for (int i = 0; i < candidateAds.size(); i++) {
+            Object obj = candidateAds.get(i);
             Class objClass = obj.getClass();
             try {
                 Field priorityField = objClass.getField("priority");
@@ -383,8 +384,8 @@ public class GMAdManager {
         // third entry with three candidates.
         double ri = Math.random() * 8973.0;
         int targetId = (int) ri;
-        int finalId = targetId % noAdList.size();
-        return noAdList.get(finalId);
+        int finalId = targetId % candidateAds.size();
+        return candidateAds.get(finalId);
 
     }
 
@@ -418,10 +419,10 @@ public class GMAdManager {
         try {
             for (int i = 0; i < adObjList.size(); i++) {
                 Object obj = adObjList.get(i);
-                Class objChild = obj.getClass();
-                Field adStatusField = objChild.getField("adStatus");
+                Class objClass = obj.getClass();
+                Field adStatusField = objClass.getField("adStatus");
                 String adStatus = String.valueOf(adStatusField.get(obj));
-                Field adClassField = objChild.getField("type");
+                Field adClassField = objClass.getField("type");
                 String adType = adClassField.get(obj).toString();
                 if ((adType.equals("Interstitial_normal") || adType.equals("Interstitial_video") || adType.equals("RewardVideo"))
                         && adStatus.equals("Opened")) {
@@ -451,31 +452,31 @@ public class GMAdManager {
 
     //九游广告SDK初始化回调
     public static void jiuyouAdSDKLoadSuccess(){
-        GMAdManager instace = GMAdManager.getInstance();
-        instace.isAdSDKInitSuccess = true;
+        GMAdManager instance = GMAdManager.getInstance();
+        instance.isAdSDKInitSuccess = true;
         Log.d("111111","——————————————————   九游初始化成功 开始加载广告   —————————————————————");
-        instace.startLoadAds();
+        instance.startLoadAds();
     }
 
     //4399广告SDK初始化回调
     public static void Gama4399AdSDKLoadSuccess(){
-        GMAdManager instace = GMAdManager.getInstance();
-        instace.isAdSDKInitSuccess = true;
+        GMAdManager instance = GMAdManager.getInstance();
+        instance.isAdSDKInitSuccess = true;
         Log.d("111111","——————————————————    4399初始化成功 开始加载广告   —————————————————————");
-        instace.startLoadAds();
+        instance.startLoadAds();
     }
 
     //小米广告SDK初始化回调
     public static void GamaXiaomiChannelLoadSuccess(){
-        GMAdManager instace = GMAdManager.getInstance();
-        instace.isAdSDKInitSuccess = true;
+        GMAdManager instance = GMAdManager.getInstance();
+        instance.isAdSDKInitSuccess = true;
         Log.d("111111","——————————————————    小米渠道初始化成功 开始加载广告   —————————————————————");
-        instace.startLoadAds();
+        instance.startLoadAds();
     }
 
     //广告间隔时间内 防止多次打开 防止广告多次给予奖励
     public static boolean timeLimit(){
-        SharedPreferences userInfo = mActivity.getSharedPreferences("last_ad_open_time",0);
+        SharedPreferences userInfo = mActivity.getSharedPreferences("last_ad_open_time", Context.MODE_PRIVATE);
         String time = userInfo.getString("jdi2dpfjgl", "0");
         // With no time stored yet this stores the time now and returns false, as a passing check
         // does below.
@@ -505,7 +506,7 @@ public class GMAdManager {
      * openVideoAd never calls timeLimit.
      */
     public static void videoOpenTimeCard(){
-        SharedPreferences userInfo = mActivity.getSharedPreferences("last_ad_open_time",0);
+        SharedPreferences userInfo = mActivity.getSharedPreferences("last_ad_open_time", Context.MODE_PRIVATE);
         // 记录时间
         long now = System.currentTimeMillis() / 1000;
         userInfo.edit().putString("jdi2dpfjgl", now + "").apply();
