@@ -81,11 +81,11 @@ public class GMCoreManager {
                 // The one task: its thread ends after it.
                 timer.cancel();
                 // Runtime permissions exist from API 23; older versions grant them at install.
-                if (Build.VERSION.SDK_INT >= 23) {
-                    boolean isPhone = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
-                    boolean isPhone2 = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-                    if (!isPhone || !isPhone2) {
-                        String[] _permissions = {Manifest.permission.INTERNET,
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    boolean hasPhoneState = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+                    boolean hasStorage = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                    if (!hasPhoneState || !hasStorage) {
+                        String[] permissions = {Manifest.permission.INTERNET,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_PHONE_STATE,
                                 Manifest.permission.ACCESS_WIFI_STATE,
@@ -105,13 +105,12 @@ public class GMCoreManager {
                         };
 
                         // 3201 must match the case in onRequestPermissionsResult.
-                        ActivityCompat.requestPermissions(mActivity, _permissions, 3201);
+                        ActivityCompat.requestPermissions(mActivity, permissions, 3201);
                     }
                 }
             }
         };
 
-        // 1000 * 15 = 15000 ms.
         timer.schedule(task, 1000 * 15);
     }
 
@@ -219,9 +218,9 @@ public class GMCoreManager {
         }
     }
 
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            Class.forName("com.prilevio.yybchannel.YYBChannel").getMethod("onActivityResult", int.class, int.class, Intent.class).invoke(null, i, i1, intent);
+            Class.forName("com.prilevio.yybchannel.YYBChannel").getMethod("onActivityResult", int.class, int.class, Intent.class).invoke(null, requestCode, resultCode, data);
         } catch (Exception e) {
             e.printStackTrace();
         }
