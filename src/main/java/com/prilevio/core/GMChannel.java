@@ -102,9 +102,9 @@ public class GMChannel {
                     // vivo takes two ids: App_id for the channel SDK and MediaID for the ad SDK.
                     String vivoAppid = GMConfigParser.getChannelId(application, "App_id");
                     Class.forName("com.prilevio.vivochannel.VivoChannel").getMethod("initChannel", Application.class, String.class).invoke(null, application, vivoAppid);
-                    String vivoMidiaId = GMConfigParser.getChannelId(application, "MediaID");
-                    Class.forName("com.prilevio.vivoads.VivoAds").getMethod("initAdSDK", Application.class, String.class).invoke(null, application, vivoMidiaId);
-                    Log.d("111111", "-------  VIVO包 将使用VIVO广告 APPID =" + vivoAppid + "  MidiaId = " + vivoMidiaId + " ----------");
+                    String vivoMediaId = GMConfigParser.getChannelId(application, "MediaID");
+                    Class.forName("com.prilevio.vivoads.VivoAds").getMethod("initAdSDK", Application.class, String.class).invoke(null, application, vivoMediaId);
+                    Log.d("111111", "-------  VIVO包 将使用VIVO广告 APPID =" + vivoAppid + "  MidiaId = " + vivoMediaId + " ----------");
                     break;
                 case GMTTap: // taptap
                     String taptapId = GMConfigParser.getChannelId(application, "csj_id");
