@@ -14,7 +14,7 @@ import com.miui.zeus.mimo.sdk.SplashAd;
 public class SplashActivity extends Activity {
 
     SplashAd mSplashAd;
-    private com.miui.zeus.mimo.sdk.SplashAd.SplashAdListener listener;
+    private SplashAd.SplashAdListener listener;
     private FrameLayout mSplashContainer;
 
 
@@ -28,10 +28,10 @@ public class SplashActivity extends Activity {
         Log.d("11111", "开始加载小米开屏广告");
 
         // A missing extra gives null, which is passed to the SDK unchanged.
-        String mCodeid = getIntent().getStringExtra("placeCode");
+        String placeCode = getIntent().getStringExtra("placeCode");
         mSplashAd = new SplashAd(this);
 
-        listener = new com.miui.zeus.mimo.sdk.SplashAd.SplashAdListener() {
+        listener = new SplashAd.SplashAdListener() {
             @Override
             public void onAdLoaded() {
 
@@ -63,7 +63,7 @@ public class SplashActivity extends Activity {
                 backAction();
             }
         };
-        mSplashAd.loadAndShow(mSplashContainer, mCodeid, listener);
+        mSplashAd.loadAndShow(mSplashContainer, placeCode, listener);
     }
 
     /**

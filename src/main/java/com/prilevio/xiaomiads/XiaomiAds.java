@@ -87,16 +87,16 @@ public class XiaomiAds {
         adStatus = status;
         if(status.equals("GiveReward")){
             try {
-                Method methodAny = Class.forName("com.prilevio.core.GMAdManager").getMethod("videoGiveReward",String.class);
-                methodAny.invoke(null,"1");
+                Method videoGiveReward = Class.forName("com.prilevio.core.GMAdManager").getMethod("videoGiveReward",String.class);
+                videoGiveReward.invoke(null,"1");
             }catch (Exception e){
                 e.printStackTrace();
             }
         }
         if(status.equals("GiveReward-NO")){
             try {
-                Method methodAny = Class.forName("com.prilevio.core.GMAdManager").getMethod("videoGiveReward",String.class);
-                methodAny.invoke(null,"0");
+                Method videoGiveReward = Class.forName("com.prilevio.core.GMAdManager").getMethod("videoGiveReward",String.class);
+                videoGiveReward.invoke(null,"0");
             }catch (Exception e){
                 e.printStackTrace();
             }
